@@ -1,0 +1,34 @@
+package velriro.com.nevernote.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import java.util.ArrayList;
+
+import velriro.com.nevernote.R;
+import velriro.com.nevernote.adapter.ArtistAdapter;
+import velriro.com.nevernote.item.MusicUtils;
+import velriro.com.nevernote.model.Artist;
+
+public class ArtistFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        FastScrollRecyclerView mArtistRecyclerView = view.findViewById(R.id.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        mArtistRecyclerView.setLayoutManager(linearLayoutManager);
+        // The artist list is read again each time the view is created, on the calling thread.
+        ArrayList<Artist> mAr = MusicUtils.getArtist(getActivity());
+        // The adapter gets the list exactly as MusicUtils returns it, in its order.
+        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), mAr);
+        mArtistRecyclerView.setAdapter(artistAdapter);
+        return view;
+    }
+}
