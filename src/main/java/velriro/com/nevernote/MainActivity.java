@@ -533,6 +533,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 mBtnPlay.setSelected(false);
             }
+        } else {
+            // The service's broadcasts went out before the receiver was registered.
+            mTextTitle.setText(getString(R.string.notMusic));
         }
     }
 

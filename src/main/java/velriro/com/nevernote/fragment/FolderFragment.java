@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import velriro.com.nevernote.R;
 import velriro.com.nevernote.adapter.FolderAdapter;
 import velriro.com.nevernote.item.MusicUtils;
-import velriro.com.nevernote.model.Folder;
 
 public class FolderFragment extends Fragment {
     @Override
@@ -25,7 +24,7 @@ public class FolderFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mFolderRecyclerView.setLayoutManager(linearLayoutManager);
         // The folder list is read again each time the view is created, on the calling thread.
-        ArrayList<Folder> mAr = MusicUtils.getFolder(getActivity());
+        ArrayList<String> mAr = MusicUtils.getFolder(getActivity());
         // The adapter gets the list exactly as MusicUtils returns it, in its order.
         FolderAdapter artistAdapter = new FolderAdapter(getActivity(), mAr);
         mFolderRecyclerView.setAdapter(artistAdapter);

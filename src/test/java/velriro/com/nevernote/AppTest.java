@@ -1,0 +1,128 @@
+package velriro.com.nevernote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediastore.MediaStoreProvider;
+import velriro.com.nevernote.db.DBAdapter;
+import velriro.com.nevernote.item.Info;
+import velriro.com.nevernote.service.MusicService;
+
+/**
+ * Does the host's part, as Android would: the media store with songs in it, the player's decoder,
+ * MusicService bound to the screens, and Picasso's provider. Activities started here are
+ * destroyed after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected MusicService service;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUpHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // MusicService, Info, DBAdapter and Picasso keep static state that would outlive a test.
+        setStatic(MusicService.class, "mArSongList", null);
+        setStatic(MusicService.class, "mMediaPlayer", null);
+        setStatic(MusicService.class, "mPosition", -1);
+        setStatic(DBAdapter.class, "mDbAdapter", null);
+        setStatic(Picasso.class, "singleton", null);
+        Info.setMusicService(null);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void tearDownActivities() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Adds a song to the media store and tells the player's decoder its duration. */
+    protected void addSong(String title, String artist, String album, long albumId, long artistId,
+                           String path, int duration) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("artist", artist);
+        values.put("album", album);
+        values.put("album_id", albumId);
+        values.put("artist_id", artistId);
+        values.put("_data", path);
+        values.put("is_music", 1);
+        values.put("duration", duration);
+        Uri uri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri),
+                new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /** Three songs; sorted by title they are Alpha, Bravo, Charlie. */
+    protected void addThreeSongs() {
+        addSong("Bravo", "Bea", "Second", 2, 2, "/music/b/bravo.mp3", 200000);
+        addSong("Alpha", "Ann", "First", 1, 1, "/music/a/alpha.mp3", 125000);
+        addSong("Charlie", "Ann", "First", 1, 1, "/music/a/sub/charlie.mp3", 300000);
+    }
+
+    /** Creates MusicService and lets bindService hand on its binder, as Android does. */
+    protected void startService() {
+        service = Robolectric.buildService(MusicService.class).create().get();
+        Intent intent = new Intent(app, MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(intent));
+    }
+
+    /** Launches the main screen with the service bound. */
+    protected MainActivity launch() {
+        startService();
+        return start(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    protected <T extends android.app.Activity> T start(ActivityController<T> controller) {
+        controllers.add(controller);
+        controller.setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+}
