@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Only window and ad setup happen here. The views and the receiver are set up in
-     * onServiceConnected, after binding succeeds.
+     * Only window and ad setup happen here. The views, the receiver and the refresh thread are set
+     * up in onServiceConnected, after binding succeeds.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +173,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Starting the service as well as binding it keeps it alive after unbindService in
                 // onDestroy. onDestroy stops it only when nothing is playing.
                 startService(new Intent(getApplicationContext(), MusicService.class));//서비스 시작
+
+                // A Thread can be started only once. The flag keeps a second connection from
+                // calling start again.
+                if(!mThreadFlag){
+                    mThreadFlag=true;
+                    thread.start();
+                }
             }
 
             @Override
@@ -190,25 +197,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The immersive flags are set again on every resume, not only once in onCreate.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        // Without a service there is no current song, so the favourite state and the refresh
-        // thread are skipped.
-        if(mMusicSerVice==null) {
+        // Without a service there is no current song, and before onView there is no heart.
+        if(mMusicSerVice==null || mBtnFavorte==null) {
             return;
         }
 
-        if(mMusicSerVice.getPosition()>=0 && MusicService.getList().size()>0)
-            mBtnFavorte.setSelected(false);
-        else
-            mBtnFavorte.setSelected(true);
-
-        DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath());
-
-        // A Thread can be started only once. The flag keeps a second resume from calling start
-        // again.
-        if(!mThreadFlag){
-            mThreadFlag=true;
-            thread.start();
-        }
+        mBtnFavorte.setSelected(mMusicSerVice.getPosition()>=0 && MusicService.getList().size()>0
+                && DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath())!=null);
     }
 
     @Override
@@ -440,6 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ,0.5f);//회전애니메이션
 
         // Reads the saved repeat mode, with the same values and icons as the repeat button.
+        mIsRepeatFlag = new ShreadDB(this).getIntger();
         if(new ShreadDB(this).getIntger()==1){
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
         }else if(new ShreadDB(this).getIntger()==2){

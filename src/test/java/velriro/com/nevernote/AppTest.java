@@ -2,14 +2,16 @@ package velriro.com.nevernote;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +45,7 @@ import velriro.com.nevernote.service.MusicService;
 public abstract class AppTest {
     protected Application app;
     protected MusicService service;
+    protected IBinder binder;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -62,7 +65,9 @@ public abstract class AppTest {
     @After
     public void tearDownActivities() {
         for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 
@@ -100,8 +105,16 @@ public abstract class AppTest {
     protected void startService() {
         service = Robolectric.buildService(MusicService.class).create().get();
         Intent intent = new Intent(app, MusicService.class);
+        binder = service.onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), service.onBind(intent));
+                new ComponentName(app, MusicService.class), binder);
+        if (service.getPosition() == -1) {
+            // A device's player answers a duration of 0 before a song is set; Robolectric's needs
+            // media info for that.
+            DataSource none = DataSource.toDataSource("none");
+            ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
+            shadowOf(MusicService.getMediaPlayer()).doSetDataSource(none);
+        }
     }
 
     /** Launches the main screen with the service bound. */
@@ -110,7 +123,7 @@ public abstract class AppTest {
         return start(Robolectric.buildActivity(MainActivity.class));
     }
 
-    protected <T extends android.app.Activity> T start(ActivityController<T> controller) {
+    protected <T extends Activity> T start(ActivityController<T> controller) {
         controllers.add(controller);
         controller.setup();
         idle();
@@ -121,8 +134,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Runs the main looper until the condition holds, for Picasso's and the refresh thread's work. */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -487,6 +487,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         // screen and notification.
         mSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mSession.setActive(true);
     }
 
     /**
@@ -580,7 +581,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         Notification notification = builder.build();
         // Started as foreground on every update; when paused it leaves foreground right after but
         // keeps the notification shown, so it can be swiped away.
-        startForeground(hashCode(), notification);
+        startForeground(1, notification);
 
         if (!mMediaPlayer.isPlaying()) {
             stopForeground(false);
