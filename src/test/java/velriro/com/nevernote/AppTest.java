@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
 import velriro.com.nevernote.db.DBAdapter;
@@ -139,11 +141,11 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Runs the main looper until the condition holds, for Picasso's and the refresh thread's work. */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /** Lets the clock and Picasso's threads run until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

@@ -103,7 +103,9 @@ public class MainActivityTest extends AppTest {
         click(activity, R.id.btnPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
-        waitFor(() -> seekBar.getProgress() >= 65000);
+        Thread.sleep(300);
+        idle();
+        assertTrue(seekBar.getProgress() >= 65000);
         assertEquals("01:05", text(activity, R.id.textTime));
         assertEquals("02:05", text(activity, R.id.textTotalTime));
 

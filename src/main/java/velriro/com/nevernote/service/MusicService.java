@@ -72,6 +72,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private SecureRandom mRandom;
     private IBinder mBinder = new MusicBinder();
     private MediaSessionCompat mSession = null;
+    // Picasso holds a Target only weakly, so the service keeps the one it is waiting on.
+    private Target mTarget;
     public static final String ACTION_MUSIC_POSITION = "velriro.jp.or.senori.ACTION_MUSIC_POSITION";
     public static final String ACTION_MUSIC_ISPLAYING = "velriro.jp.or.senori.ACTION_MUSIC_ISPLAYING";
 
@@ -507,7 +509,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                         .load(ContentUris
                                 .withAppendedId(MainActivity.uri, mArSongList.get(mPosition).getAlbumId()))
                         .error(R.drawable.ic_albumart)
-                        .into(new Target());
+                        .into(mTarget = new Target());
             }
         });
         mainHandler.sendEmptyMessage(0);
