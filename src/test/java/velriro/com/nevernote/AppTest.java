@@ -98,7 +98,7 @@ public abstract class AppTest {
 
     /** Three songs; sorted by title they are Alpha, Bravo, Charlie. */
     protected void addThreeSongs() {
-        addSong("Bravo", "Bea", "Second", 2, 2, "/music/b/bravo.mp3", 200000);
+        addSong("Bravo", "Bea", "Bea's", 2, 2, "/music/b/bravo.mp3", 200000);
         addSong("Alpha", "Ann", "First", 1, 1, "/music/a/alpha.mp3", 125000);
         addSong("Charlie", "Ann", "First", 1, 1, "/music/a/sub/charlie.mp3", 300000);
     }

@@ -1,0 +1,53 @@
+package velriro.com.nevernote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import velriro.com.nevernote.db.ShreadDB;
+import velriro.com.nevernote.service.MusicService;
+
+public class SettingsActivityTest extends AppTest {
+
+    @Test
+    public void settingsShowTheSavedValuesAndTheServiceFollowsChanges() {
+        addThreeSongs();
+        MainActivity main = launch();
+        click(main, R.id.btnSetting);
+        SettingsActivity settings = start(Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()));
+        CheckBox shuffle = settings.findViewById(R.id.checkSuffle);
+        RadioGroup repeat = settings.findViewById(R.id.radioRepeat);
+        assertTrue(shuffle.isChecked());
+        assertEquals(R.id.radioRepeatAll, repeat.getCheckedRadioButtonId());
+
+        shuffle.performClick();
+        settings.findViewById(R.id.radioRepeatOne).performClick();
+        assertFalse(new ShreadDB(app).getBoolean());
+        assertEquals(2, new ShreadDB(app).getIntger());
+
+        click(main, R.id.btnNext);
+        assertEquals("Bravo", text(main, R.id.textTitle));
+        click(main, R.id.btnPlay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200000));
+        assertEquals(1, service.getPosition());
+        assertTrue(MusicService.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void settingsShowAStoredRepeatOff() {
+        new ShreadDB(app).setInteger(0);
+        SettingsActivity settings = start(Robolectric.buildActivity(SettingsActivity.class));
+        assertEquals(R.id.radioRepeatOff, ((RadioGroup) settings.findViewById(R.id.radioRepeat)).getCheckedRadioButtonId());
+    }
+}
