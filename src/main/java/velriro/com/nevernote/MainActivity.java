@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Repeat mode is 0, 1 or 2. onClick cycles it 0 -> 1 -> 2 -> 0 and saves it through ShreadDB;
-     * onView picks the icon from the same three values.
+     * onView reads the saved mode and picks the icon from the same three values.
      */
     private int mIsRepeatFlag = 1;
     private boolean mIsSuffleFlag = true;

@@ -113,6 +113,40 @@ public class MusicServiceTest extends AppTest {
     }
 
     @Test
+    public void playAfterPauseResumesAndNextWhilePausedWaitsForPlay() {
+        addThreeSongs();
+        new ShreadDB(app).setBoolean(false);
+        launch();
+        service.onPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        service.onPlay();
+        service.onPlay();
+        assertTrue(MusicService.getMediaPlayer().getCurrentPosition() >= 10000);
+
+        service.onPlay();
+        service.onNext();
+        idle();
+        assertEquals(1, service.getPosition());
+        assertFalse(MusicService.getMediaPlayer().isPlaying());
+        service.onPlay();
+        assertTrue(MusicService.getMediaPlayer().isPlaying());
+        assertEquals(200000, MusicService.getMediaPlayer().getDuration());
+    }
+
+    @Test
+    public void shuffleOnPicksTheNextSongAtRandom() {
+        addThreeSongs();
+        launch();
+        boolean outOfOrder = false;
+        for (int i = 0; i < 30; i++) {
+            int before = service.getPosition();
+            service.onNext();
+            outOfOrder |= service.getPosition() != (before + 1) % 3;
+        }
+        assertTrue(outOfOrder);
+    }
+
+    @Test
     public void closeCancelsTheNotificationAndEndsTheProcess() throws Exception {
         addThreeSongs();
         launch();
