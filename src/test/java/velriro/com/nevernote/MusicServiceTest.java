@@ -60,9 +60,7 @@ public class MusicServiceTest extends AppTest {
 
     /** Sends a command to the service's media session as the system does for a controller. */
     private void sessionCommand(String command) throws Exception {
-        Field session = MusicService.class.getDeclaredField("mSession");
-        session.setAccessible(true);
-        Object framework = ((MediaSessionCompat) session.get(service)).getMediaSession();
+        Object framework = session().getMediaSession();
         Field stub = MediaSession.class.getDeclaredField("mCbStub");
         stub.setAccessible(true);
         Object callbacks = stub.get(framework);
@@ -71,11 +69,18 @@ public class MusicServiceTest extends AppTest {
         idle();
     }
 
+    private MediaSessionCompat session() throws Exception {
+        Field session = MusicService.class.getDeclaredField("mSession");
+        session.setAccessible(true);
+        return (MediaSessionCompat) session.get(service);
+    }
+
     @Test
     public void mediaSessionDrivesTheService() throws Exception {
         addThreeSongs();
         new ShreadDB(app).setBoolean(false);
         launch();
+        assertTrue(session().isActive());
         sessionCommand("onPlay");
         assertTrue(MusicService.getMediaPlayer().isPlaying());
         sessionCommand("onNext");
