@@ -103,8 +103,10 @@ public class MainActivityTest extends AppTest {
         click(activity, R.id.btnPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
-        Thread.sleep(300);
-        idle();
+        for (int i = 0; i < 250 && seekBar.getProgress() < 65000; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         assertTrue(seekBar.getProgress() >= 65000);
         assertEquals("01:05", text(activity, R.id.textTime));
         assertEquals("02:05", text(activity, R.id.textTotalTime));
