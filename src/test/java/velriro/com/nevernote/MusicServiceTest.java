@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -26,12 +27,10 @@ import velriro.com.nevernote.service.MusicService;
 public class MusicServiceTest extends AppTest {
 
     private Notification notification() throws InterruptedException {
-        NotificationManager manager = (NotificationManager) app.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(1) != null);
         return shadowOf(manager).getNotification(1);
     }
-
-    private static final String NOTIFICATION_SERVICE = android.content.Context.NOTIFICATION_SERVICE;
 
     @Test
     public void notificationShowsTheSongAndItsActionsDriveTheService() throws Exception {
@@ -176,7 +175,7 @@ public class MusicServiceTest extends AppTest {
         } finally {
             System.setSecurityManager(securityManager);
         }
-        NotificationManager manager = (NotificationManager) app.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(1));
     }
 }
