@@ -436,9 +436,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Reads the saved repeat mode, with the same values and icons as the repeat button.
         mIsRepeatFlag = new ShreadDB(this).getIntger();
-        if(new ShreadDB(this).getIntger()==1){
+        if(mIsRepeatFlag==1){
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
-        }else if(new ShreadDB(this).getIntger()==2){
+        }else if(mIsRepeatFlag==2){
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_one_white_24dp);
         }else{
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
