@@ -202,6 +202,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
+        // The settings screen may have changed them while this screen was paused.
+        onSettingView();
         mBtnFavorte.setSelected(mMusicSerVice.getPosition()>=0 && MusicService.getList().size()>0
                 && DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath())!=null);
     }
@@ -338,6 +340,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    private void onSettingView(){
+        // Reads the saved repeat mode, with the same values and icons as the repeat button.
+        mIsRepeatFlag = new ShreadDB(this).getIntger();
+        if(mIsRepeatFlag==1){
+            mBtnRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
+        }else if(mIsRepeatFlag==2){
+            mBtnRepeat.setImageResource(R.drawable.ic_repeat_one_white_24dp);
+        }else{
+            mBtnRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
+        }
+
+        mIsSuffleFlag = new ShreadDB(this).getBoolean();
+        mBtnSuffle.setSelected(mIsSuffleFlag);
+    }
+
     private void onView(){
         mDisplayMetrice = new DisplayMetrics();//핸드폰 화면 정보를 얻어옴
         getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrice);
@@ -434,18 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 , Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF
                 ,0.5f);//회전애니메이션
 
-        // Reads the saved repeat mode, with the same values and icons as the repeat button.
-        mIsRepeatFlag = new ShreadDB(this).getIntger();
-        if(mIsRepeatFlag==1){
-            mBtnRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
-        }else if(mIsRepeatFlag==2){
-            mBtnRepeat.setImageResource(R.drawable.ic_repeat_one_white_24dp);
-        }else{
-            mBtnRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
-        }
-
-        mIsSuffleFlag = new ShreadDB(this).getBoolean();
-        mBtnSuffle.setSelected(mIsSuffleFlag);
+        onSettingView();
 
 
         // Runs on the main thread for each message the refresh thread sends, about every 100 ms.

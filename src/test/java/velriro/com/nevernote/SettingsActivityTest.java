@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -22,8 +24,11 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void settingsShowTheSavedValuesAndTheServiceFollowsChanges() {
         addThreeSongs();
-        MainActivity main = launch();
+        startService();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = start(mainScreen);
         click(main, R.id.btnSetting);
+        mainScreen.pause().stop();
         SettingsActivity settings = start(Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()));
         CheckBox shuffle = settings.findViewById(R.id.checkSuffle);
@@ -35,6 +40,12 @@ public class SettingsActivityTest extends AppTest {
         settings.findViewById(R.id.radioRepeatOne).performClick();
         assertFalse(new ShreadDB(app).getBoolean());
         assertEquals(2, new ShreadDB(app).getIntger());
+        settings.onBackPressed();
+        mainScreen.restart().resume();
+        idle();
+        ImageButton mainRepeat = main.findViewById(R.id.btnRepeat);
+        assertFalse(main.findViewById(R.id.btnSuffle).isSelected());
+        assertEquals(R.drawable.ic_repeat_one_white_24dp, shadowOf(mainRepeat.getDrawable()).getCreatedFromResId());
 
         click(main, R.id.btnNext);
         assertEquals("Bravo", text(main, R.id.textTitle));
@@ -42,6 +53,13 @@ public class SettingsActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200000));
         assertEquals(1, service.getPosition());
         assertTrue(MusicService.getMediaPlayer().isPlaying());
+
+        click(main, R.id.btnSuffle);
+        click(main, R.id.btnRepeat);
+        assertTrue(new ShreadDB(app).getBoolean());
+        assertTrue(main.findViewById(R.id.btnSuffle).isSelected());
+        assertEquals(0, new ShreadDB(app).getIntger());
+        assertEquals(R.drawable.ic_repeat_black_24dp, shadowOf(mainRepeat.getDrawable()).getCreatedFromResId());
     }
 
     @Test
