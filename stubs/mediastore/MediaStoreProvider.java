@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's media store (the content provider of the authority "media"), which
  * Robolectric does not have. It keeps audio rows in SQLite and answers the audio media, albums and
- * artists URIs of MediaStore.Audio; no album has art. Register it with
+ * artists URIs of MediaStore.Audio, albums and artists from the music rows only, as a device does;
+ * no album has art. Register it with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media") and add songs with
  * ContentResolver.insert on MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.
  */
@@ -36,10 +37,10 @@ public class MediaStoreProvider extends ContentProvider {
         String table;
         switch (uri.getPathSegments().get(2)) {
             case "albums":
-                table = "(select album_id as _id, album, artist from audio group by album_id)";
+                table = "(select album_id as _id, album, artist from audio where is_music = 1 group by album_id)";
                 break;
             case "artists":
-                table = "(select artist_id as _id, artist from audio group by artist_id)";
+                table = "(select artist_id as _id, artist from audio where is_music = 1 group by artist_id)";
                 break;
             default:
                 table = "audio";

@@ -81,7 +81,7 @@ public abstract class AppTest {
 
     /** Adds a song to the media store and tells the player's decoder its duration. */
     protected void addSong(String title, String artist, String album, long albumId, long artistId,
-                           String path, int duration) {
+                           String path, int duration, int isMusic) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("artist", artist);
@@ -89,18 +89,19 @@ public abstract class AppTest {
         values.put("album_id", albumId);
         values.put("artist_id", artistId);
         values.put("_data", path);
-        values.put("is_music", 1);
+        values.put("is_music", isMusic);
         values.put("duration", duration);
         Uri uri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri),
                 new ShadowMediaPlayer.MediaInfo(duration, 0));
     }
 
-    /** Three songs; sorted by title they are Alpha, Bravo, Charlie. */
+    /** Three songs; sorted by title they are Alpha, Bravo, Charlie. A ringtone beside them is no music. */
     protected void addThreeSongs() {
-        addSong("Bravo", "Bea", "Bea's", 2, 2, "/music/b/bravo.mp3", 200000);
-        addSong("Alpha", "Ann", "First", 1, 1, "/music/a/alpha.mp3", 125000);
-        addSong("Charlie", "Ann", "First", 1, 1, "/music/a/sub/charlie.mp3", 300000);
+        addSong("Bravo", "Bea", "Bea's", 2, 2, "/music/b/bravo.mp3", 200000, 1);
+        addSong("Alpha", "Ann", "First", 1, 1, "/music/a/alpha.mp3", 125000, 1);
+        addSong("Charlie", "Ann", "First", 1, 1, "/music/a/sub/charlie.mp3", 300000, 1);
+        addSong("Ring", "Phone", "Tones", 9, 9, "/sdcard/Ringtones/ring.ogg", 3000, 0);
     }
 
     /** Creates MusicService and lets bindService hand on its binder, as Android does. */

@@ -87,6 +87,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void artistsShowTrackCountsAndOpenTheirSongs() {
         RecyclerView list = openTab(1, ArtistFragment.class);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Ann (2)", rowText(list, 0, R.id.textArtist));
         assertEquals("Bea (1)", rowText(list, 1, R.id.textArtist));
         RecyclerView songs = list(tapAndOpen(list, 0, ArtistActivity.class, "artist", "Ann"));
@@ -100,6 +101,7 @@ public class LibraryTest extends AppTest {
     public void albumsShowInTwoColumnsAndOpenTheirSongs() {
         RecyclerView list = openTab(2, AlbumFragment.class);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Bea's", rowText(list, 0, R.id.textAlbum));
         assertEquals("First", rowText(list, 1, R.id.textAlbum));
         AlbumActivity album = tapAndOpen(list, 0, AlbumActivity.class, "album", "Bea's");
