@@ -48,6 +48,8 @@ public abstract class AppTest {
     protected Application app;
     protected MusicService service;
     protected IBinder binder;
+    /** The main screen's controller, once launch has started it. */
+    protected ActivityController<MainActivity> mainScreen;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -123,7 +125,8 @@ public abstract class AppTest {
     /** Launches the main screen with the service bound. */
     protected MainActivity launch() {
         startService();
-        return start(Robolectric.buildActivity(MainActivity.class));
+        mainScreen = Robolectric.buildActivity(MainActivity.class);
+        return start(mainScreen);
     }
 
     protected <T extends Activity> T start(ActivityController<T> controller) {

@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,10 +44,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startWithNoSongsShowsNotMusicAndSurvivesResume() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        startService();
-        MainActivity activity = start(controller);
-        controller.pause().resume();
+        MainActivity activity = launch();
+        mainScreen.pause().resume();
         assertEquals(activity.getString(R.string.notMusic), text(activity, R.id.textTitle));
         assertFalse(activity.findViewById(R.id.btnFavorite).isSelected());
     }
@@ -119,15 +116,13 @@ public class MainActivityTest extends AppTest {
     @Test
     public void reopeningWhilePlayingShowsTheSong() {
         addThreeSongs();
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class);
-        startService();
-        start(first);
-        click(first.get(), R.id.btnNext);
-        click(first.get(), R.id.btnPlay);
-        first.pause().stop().destroy();
+        MainActivity first = launch();
+        click(first, R.id.btnNext);
+        click(first, R.id.btnPlay);
+        mainScreen.pause().stop().destroy();
 
         MainActivity activity = launchInDeviceOrder();
-        assertEquals(text(first.get(), R.id.textTitle), text(activity, R.id.textTitle));
+        assertEquals(text(first, R.id.textTitle), text(activity, R.id.textTitle));
         assertTrue(activity.findViewById(R.id.btnPlay).isSelected());
     }
 
@@ -162,15 +157,13 @@ public class MainActivityTest extends AppTest {
     public void favouriteTogglesAndTheHeartFollowsTheSong() {
         addThreeSongs();
         new ShreadDB(app).setBoolean(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        startService();
-        MainActivity activity = start(controller);
+        MainActivity activity = launch();
         View heart = activity.findViewById(R.id.btnFavorite);
         click(activity, R.id.btnFavorite);
         assertTrue(heart.isSelected());
         assertNotNull(DBAdapter.getDatabase(app).getPath("/music/a/alpha.mp3"));
 
-        controller.pause().stop().restart().start().resume();
+        mainScreen.pause().stop().restart().start().resume();
         assertTrue(heart.isSelected());
         click(activity, R.id.btnNext);
         assertFalse(heart.isSelected());
@@ -228,13 +221,5 @@ public class MainActivityTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("First", intent.getStringExtra("album"));
-    }
-
-    @Test
-    public void settingsButtonOpensSettings() {
-        MainActivity activity = launch();
-        click(activity, R.id.btnSetting);
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

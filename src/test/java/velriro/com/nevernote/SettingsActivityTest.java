@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -12,7 +13,6 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -24,13 +24,12 @@ public class SettingsActivityTest extends AppTest {
     @Test
     public void settingsShowTheSavedValuesAndTheServiceFollowsChanges() {
         addThreeSongs();
-        startService();
-        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class);
-        MainActivity main = start(mainScreen);
+        MainActivity main = launch();
         click(main, R.id.btnSetting);
         mainScreen.pause().stop();
-        SettingsActivity settings = start(Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        SettingsActivity settings = start(Robolectric.buildActivity(SettingsActivity.class, opened));
         CheckBox shuffle = settings.findViewById(R.id.checkSuffle);
         RadioGroup repeat = settings.findViewById(R.id.radioRepeat);
         assertTrue(shuffle.isChecked());
