@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -222,8 +223,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //서비스 해제
         unbindService(mServiceConnection);
-        //BroadCast 해제
-        unregisterReceiver(musicReceiver);
+        //BroadCast 해제. It is registered in onServiceConnected, before onView finds the views.
+        if(mBtnFavorte!=null)
+            unregisterReceiver(musicReceiver);
         //재생이 되고있지 않으면 서비스 stop
         if(!MusicService.getMediaPlayer().isPlaying())
             stopService(new Intent(getApplicationContext(), MusicService.class));
@@ -247,18 +249,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnShare://공유 버튼
                 // With an empty list there is no current song to share.
                 if(MusicService.getList().size()>0) {
-                    Uri musicURI = Uri.parse("file://" + ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath());
+                    // The song's media store URI, which the receiving app is let read; a file URI
+                    // would throw FileUriExposedException.
+                    Uri musicURI = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getId());
                     Log.d("shareTag", musicURI.toString());
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
+                    intent.setType("audio/*");
                     intent.putExtra(Intent.EXTRA_STREAM, musicURI);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getTitle()));
                 }
                 break;
             case R.id.btnQueue://앨범 버튼
-                Intent queueIntent = new Intent(getApplicationContext(), AlbumActivity.class);
-                queueIntent.putExtra("album", ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbum());
-                startActivity(queueIntent);
+                // With an empty list there is no current album.
+                if(MusicService.getList().size()>0) {
+                    Intent queueIntent = new Intent(getApplicationContext(), AlbumActivity.class);
+                    queueIntent.putExtra("album", ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbum());
+                    startActivity(queueIntent);
+                }
                 break;
             case R.id.btnSuffle://셔플 버튼
                 mIsSuffleFlag=!mIsSuffleFlag;

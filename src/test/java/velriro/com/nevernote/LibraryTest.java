@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import velriro.com.nevernote.db.DBAdapter;
 import velriro.com.nevernote.fragment.AlbumFragment;
 import velriro.com.nevernote.fragment.AllSongFragment;
 import velriro.com.nevernote.fragment.ArtistFragment;
@@ -128,6 +129,8 @@ public class LibraryTest extends AppTest {
     public void favouritesListTheHeartedSongsAndTapPlays() {
         click(main, R.id.btnNext);
         click(main, R.id.btnFavorite);
+        // A favourite whose file has gone from the media store is left out.
+        DBAdapter.getDatabase(app).onInsert("/music/gone.mp3");
         RecyclerView list = openTab(4, FavoriteFragment.class);
         assertEquals(1, list.getAdapter().getItemCount());
         String title = rowText(list, 0, R.id.textTitle);

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageButton;
@@ -185,13 +187,17 @@ public class MainActivityTest extends AppTest {
         assertEquals("Alpha", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("file:///music/a/alpha.mp3"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", send.getType());
+        Uri song = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicService.getList().get(0).getId());
+        assertEquals(song, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
-    public void shareWithNoSongsDoesNothing() {
+    public void shareAndAlbumWithNoSongsDoNothing() {
         MainActivity activity = launch();
         click(activity, R.id.btnShare);
+        click(activity, R.id.btnQueue);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -54,6 +54,10 @@ public class AlbumArtBitmap {
                 sBitmapOptionsCache.inSampleSize = sampleSize;
                 sBitmapOptionsCache.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, sBitmapOptionsCache);
+                // Art that does not decode gets the default image, as missing art does.
+                if (bitmap == null) {
+                    throw new FileNotFoundException(uri.toString());
+                }
                 bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
             } catch (FileNotFoundException e) {
                 // No album art for this album: use the default image

@@ -59,6 +59,7 @@ public class DBAdapter extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             arrayList.add(cursor.getString(0));
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -73,6 +74,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             mPath = cursor.getString(0);
             cursor.moveToNext();
         }
+        cursor.close();
         return mPath;
     }
 

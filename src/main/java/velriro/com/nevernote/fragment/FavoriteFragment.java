@@ -31,9 +31,11 @@ public class FavoriteFragment extends Fragment {
             // Doubled quotes keep the stored path inside the SQL literal of the selection below.
             String pat = DBAdapter.getDatabase(getActivity()).onSelect().get(i).trim().replace("'", "''");
             ArrayList<Song> mGl = MusicUtils.getAllSongs(getActivity(), MediaStore.Audio.Media.DATA + " = '" + pat + "'");
-            // Each saved path is expected to match at least one MediaStore row, and only the first
-            // match is kept.
-            mFa.add(mGl.get(0));
+            // Only the first match is kept. A saved file that was deleted or moved matches no
+            // MediaStore row and is left out.
+            if (mGl.size() > 0) {
+                mFa.add(mGl.get(0));
+            }
         }
         FastScrollRecyclerView mMusicRecyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

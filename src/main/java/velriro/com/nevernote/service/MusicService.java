@@ -450,7 +450,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         mSession = new MediaSessionCompat(getApplicationContext(), "music");
         mSession.setCallback(new MediaSessionCompat.Callback() {@Override
             public void onPause() {
-                MusicService.this.onPlay();
+                // onPlay toggles, so it is called only while playing.
+                if (mMediaPlayer.isPlaying()) {
+                    MusicService.this.onPlay();
+                }
                 updateMediaSession();
             }
 
@@ -478,7 +481,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             @Override
             public void onStop() {
                 super.onStop();
-                // Calls this callback's onPause, which toggles playback rather than only pausing.
+                // Calls this callback's onPause, which pauses only while playing.
                 onPause();
                 updateMediaSession();
                 mSession.setActive(false);
