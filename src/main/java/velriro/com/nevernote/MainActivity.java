@@ -47,7 +47,6 @@ import velriro.com.nevernote.data.AlbumArtBitmap;
 import velriro.com.nevernote.db.DBAdapter;
 import velriro.com.nevernote.db.ShreadDB;
 import velriro.com.nevernote.item.Info;
-import velriro.com.nevernote.model.Song;
 import velriro.com.nevernote.service.MusicService;
 import velriro.com.nevernote.view.CropCircleTransformation;
 
@@ -63,9 +62,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static final Uri uri = Uri.parse("content://media/external/audio/albumart");//앨범이미지를 불러오기위한 Uri
 
-    private DisplayMetrics mDisplayMetrice;//핸드폰의 화면 정보가 담겨있음
+    private DisplayMetrics mDisplayMetrics;//핸드폰의 화면 정보가 담겨있음
 
-    private MusicService mMusicSerVice;
+    private MusicService mMusicService;
     public ServiceConnection mServiceConnection;
 
     private AdView mAdView;
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageButton mBtnRepeat;
     private ImageButton mBtnSuffle;
     private ImageButton mBtnSetting;
-    private ImageButton mBtnFavorte;
+    private ImageButton mBtnFavorite;
 
     /**
      * Repeat mode is 0, 1 or 2. onClick cycles it 0 -> 1 -> 2 -> 0 and saves it through ShreadDB;
@@ -145,9 +144,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // May hold a service from an earlier connection, or null if none has connected yet.
         // onResume checks for null.
-        mMusicSerVice = Info.getMusicService();
+        mMusicService = Info.getMusicService();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(mAdRequest);
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MusicService.MusicBinder musicBinder = (MusicService.MusicBinder) service;
                 Info.setMusicService(musicBinder.getService());
 
-                mMusicSerVice = Info.getMusicService();
+                mMusicService = Info.getMusicService();
 
                 // The receiver is delivered on the main thread, so onReceive cannot run before
                 // onView and getView below have finished.
@@ -199,14 +198,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         // Without a service there is no current song, and before onView there is no heart.
-        if(mMusicSerVice==null || mBtnFavorte==null) {
+        if(mMusicService==null || mBtnFavorite==null) {
             return;
         }
 
         // The settings screen may have changed them while this screen was paused.
         onSettingView();
-        mBtnFavorte.setSelected(mMusicSerVice.getPosition()>=0 && MusicService.getList().size()>0
-                && DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath())!=null);
+        mBtnFavorite.setSelected(mMusicService.getPosition()>=0 && MusicService.getList().size()>0
+                && DBAdapter.getDatabase(getApplicationContext()).getPath(MusicService.getList().get(mMusicService.getPosition()).getPath())!=null);
     }
 
     @Override
@@ -224,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //서비스 해제
         unbindService(mServiceConnection);
         //BroadCast 해제. It is registered in onServiceConnected, before onView finds the views.
-        if(mBtnFavorte!=null)
+        if(mBtnFavorite!=null)
             unregisterReceiver(musicReceiver);
         //재생이 되고있지 않으면 서비스 stop
         if(!MusicService.getMediaPlayer().isPlaying())
@@ -238,33 +237,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 onMenuAnimation();
                 break;
             case R.id.btnPlay://재생 / 일시정지 버튼
-                mMusicSerVice.onPlay();
+                mMusicService.onPlay();
                 break;
             case R.id.btnNext://다음 버튼
-                mMusicSerVice.onNext();
+                mMusicService.onNext();
                 break;
             case R.id.btnPriv://이전 버튼
-                mMusicSerVice.onPriv();
+                mMusicService.onPriv();
                 break;
             case R.id.btnShare://공유 버튼
                 // With an empty list there is no current song to share.
                 if(MusicService.getList().size()>0) {
                     // The song's media store URI, which the receiving app is let read; a file URI
                     // would throw FileUriExposedException.
-                    Uri musicURI = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getId());
+                    Uri musicURI = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicService.getList().get(mMusicService.getPosition()).getId());
                     Log.d("shareTag", musicURI.toString());
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("audio/*");
                     intent.putExtra(Intent.EXTRA_STREAM, musicURI);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(intent, ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getTitle()));
+                    startActivity(Intent.createChooser(intent, MusicService.getList().get(mMusicService.getPosition()).getTitle()));
                 }
                 break;
             case R.id.btnQueue://앨범 버튼
                 // With an empty list there is no current album.
                 if(MusicService.getList().size()>0) {
                     Intent queueIntent = new Intent(getApplicationContext(), AlbumActivity.class);
-                    queueIntent.putExtra("album", ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbum());
+                    queueIntent.putExtra("album", MusicService.getList().get(mMusicService.getPosition()).getAlbum());
                     startActivity(queueIntent);
                 }
                 break;
@@ -296,12 +295,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(MusicService.getList().size()>0) {
                     // getPath returning null means the song's path is not in the favourites table.
                     // The button toggles between insert and delete.
-                    if (DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath()) == null) {//데이터베이스에 없을경우
-                        DBAdapter.getDatabase(getApplicationContext()).onInsert(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath());
-                        mBtnFavorte.setSelected(true);
+                    if (DBAdapter.getDatabase(getApplicationContext()).getPath(MusicService.getList().get(mMusicService.getPosition()).getPath()) == null) {//데이터베이스에 없을경우
+                        DBAdapter.getDatabase(getApplicationContext()).onInsert(MusicService.getList().get(mMusicService.getPosition()).getPath());
+                        mBtnFavorite.setSelected(true);
                     } else {
-                        DBAdapter.getDatabase(getApplicationContext()).onDelete(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath());
-                        mBtnFavorte.setSelected(false);
+                        DBAdapter.getDatabase(getApplicationContext()).onDelete(MusicService.getList().get(mMusicService.getPosition()).getPath());
+                        mBtnFavorite.setSelected(false);
                     }
                 }
                 break;
@@ -350,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void onSettingView(){
         // Reads the saved repeat mode, with the same values and icons as the repeat button.
-        mIsRepeatFlag = new ShreadDB(this).getIntger();
+        mIsRepeatFlag = new ShreadDB(this).getInteger();
         if(mIsRepeatFlag==1){
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_white_24dp);
         }else if(mIsRepeatFlag==2){
@@ -364,39 +363,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void onView(){
-        mDisplayMetrice = new DisplayMetrics();//핸드폰 화면 정보를 얻어옴
-        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrice);
+        mDisplayMetrics = new DisplayMetrics();//핸드폰 화면 정보를 얻어옴
+        getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
         // Menu panel is 80% of the screen width, e.g. 1080 px gives 864 px.
-        mMenuWidth = (int)(mDisplayMetrice.widthPixels * 0.80);//메뉴 가로길이 default 80%
+        mMenuWidth = (int)(mDisplayMetrics.widthPixels * 0.80);//메뉴 가로길이 default 80%
 
-        mImageView = (ImageView) findViewById(R.id.imageView);
-        imageAlbumart = (ImageView) findViewById(R.id.imageAlbumart);
-        mTextTitle = (TextView) findViewById(R.id.textTitle);
-        mTextArtist = (TextView) findViewById(R.id.textArtist);
-        mTextTime = (TextView) findViewById(R.id.textTime);
-        mTextTimeTotal = (TextView) findViewById(R.id.textTotalTime);
-        mLayoutMenu = (RelativeLayout) findViewById(R.id.layoutMenu);
-        mLayoutMain = (RelativeLayout) findViewById(R.id.layoutMain);
-        ImageButton btnMenu = (ImageButton) findViewById(R.id.btnMenu);
-        mBtnNext = (ImageButton) findViewById(R.id.btnNext);
-        mBtnPlay = (ImageButton) findViewById(R.id.btnPlay);
-        mBtnPriv = (ImageButton) findViewById(R.id.btnPriv);
-        mBtnShare = (ImageButton) findViewById(R.id.btnShare);
-        mBtnQueue = (ImageButton) findViewById(R.id.btnQueue);
-        mBtnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-        mBtnSuffle = (ImageButton) findViewById(R.id.btnSuffle);
-        mBtnSetting = (ImageButton) findViewById(R.id.btnSetting);
-        mBtnFavorte = (ImageButton) findViewById(R.id.btnFavorite);
-        mCirclerSeekBar = (SeekBar) findViewById(R.id.seekbar);
-        mViewPagerMenu = (ViewPager) findViewById(R.id.viewPagerMenu);
+        mImageView = findViewById(R.id.imageView);
+        imageAlbumart = findViewById(R.id.imageAlbumart);
+        mTextTitle = findViewById(R.id.textTitle);
+        mTextArtist = findViewById(R.id.textArtist);
+        mTextTime = findViewById(R.id.textTime);
+        mTextTimeTotal = findViewById(R.id.textTotalTime);
+        mLayoutMenu = findViewById(R.id.layoutMenu);
+        mLayoutMain = findViewById(R.id.layoutMain);
+        ImageButton btnMenu = findViewById(R.id.btnMenu);
+        mBtnNext = findViewById(R.id.btnNext);
+        mBtnPlay = findViewById(R.id.btnPlay);
+        mBtnPriv = findViewById(R.id.btnPriv);
+        mBtnShare = findViewById(R.id.btnShare);
+        mBtnQueue = findViewById(R.id.btnQueue);
+        mBtnRepeat = findViewById(R.id.btnRepeat);
+        mBtnSuffle = findViewById(R.id.btnSuffle);
+        mBtnSetting = findViewById(R.id.btnSetting);
+        mBtnFavorite = findViewById(R.id.btnFavorite);
+        mCirclerSeekBar = findViewById(R.id.seekbar);
+        mViewPagerMenu = findViewById(R.id.viewPagerMenu);
 
 
 
         MenuAdapter mMenuAdapter = new MenuAdapter(getSupportFragmentManager());//메뉴 어댑터 설정
         mViewPagerMenu.setAdapter(mMenuAdapter);
 
-        mTabLayout= (TabLayout) findViewById(R.id.tabLayout);
+        mTabLayout= findViewById(R.id.tabLayout);
 
         mTabLayout.addTab(mTabLayout.newTab().setText(getString(R.string.all)));//All
         mTabLayout.addTab(mTabLayout.newTab().setText(getString(R.string.artist)));//artist
@@ -431,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mBtnSuffle.setOnClickListener(this);
         mBtnRepeat.setOnClickListener(this);
         mBtnSetting.setOnClickListener(this);
-        mBtnFavorte.setOnClickListener(this);
+        mBtnFavorite.setOnClickListener(this);
 
 
         mlayoutMenuPanel = (FrameLayout.LayoutParams)mLayoutMenu.getLayoutParams();//메뉴
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mMainLayoutPanel = (FrameLayout.LayoutParams)mLayoutMain.getLayoutParams();//메인
         // The main panel keeps the full screen width in pixels, independent of the menu width.
-        mMainLayoutPanel.width = mDisplayMetrice.widthPixels;
+        mMainLayoutPanel.width = mDisplayMetrics.widthPixels;
         mLayoutMain.setLayoutParams(mMainLayoutPanel);
 
         // Starts hidden. onMenuAnimation makes it visible on the first open.
@@ -497,11 +496,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void getView() {
-        if(mMusicSerVice!=null && MusicService.getList().size()>0) {
+        if(mMusicService!=null && MusicService.getList().size()>0) {
             //앨범이미지
             Picasso.get()
-                    .load(ContentUris.withAppendedId(uri, ((Song) MusicService.getList().get(
-                            mMusicSerVice.getPosition())).getAlbumId()))
+                    .load(ContentUris.withAppendedId(uri, MusicService.getList().get(
+                            mMusicService.getPosition()).getAlbumId()))
                     .placeholder(R.drawable.ic_albumart)
                     .error(R.drawable.ic_albumart)
                     .transform(new CropCircleTransformation())
@@ -518,12 +517,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mCirclerSeekBar.setMax(MusicService.getMediaPlayer().getDuration());
 
             mCirclerSeekBar.setProgress(MusicService.getMediaPlayer().getCurrentPosition());
-            mTextTitle.setText(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getTitle());//곡제목
-            mTextArtist.setText(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getArtist());//곡 작곡가
+            mTextTitle.setText(MusicService.getList().get(mMusicService.getPosition()).getTitle());//곡제목
+            mTextArtist.setText(MusicService.getList().get(mMusicService.getPosition()).getArtist());//곡 작곡가
 
             //배경 곡이미지 + 블러
             Blurry.with(getApplicationContext()).from(AlbumArtBitmap.get().getBitmapImage(getApplicationContext()
-                    , ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbumId(), 1))
+                    , MusicService.getList().get(mMusicService.getPosition()).getAlbumId(), 1))
                     .into(mImageView);
 
             if (MusicService.getMediaPlayer().isPlaying()) {//재생중일경우
@@ -583,24 +582,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     mCirclerSeekBar.setMax(MusicService.getMediaPlayer().getDuration());
                     mCirclerSeekBar.setProgress(0);
-                    mTextTitle.setText(((Song) MusicService.getList().get(mPosition)).getTitle());//곡제목
-                    mTextArtist.setText(((Song) MusicService.getList().get(mPosition)).getArtist());//곡 작곡가
+                    mTextTitle.setText(MusicService.getList().get(mPosition).getTitle());//곡제목
+                    mTextArtist.setText(MusicService.getList().get(mPosition).getArtist());//곡 작곡가
 
                     Blurry.with(getApplicationContext()).from(AlbumArtBitmap.get().getBitmapImage(getApplicationContext()
-                            , ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbumId(), 1))
+                            , MusicService.getList().get(mMusicService.getPosition()).getAlbumId(), 1))
                             .into(mImageView);
 
                     Picasso.get()
-                            .load(ContentUris.withAppendedId(uri, ((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getAlbumId()))
+                            .load(ContentUris.withAppendedId(uri, MusicService.getList().get(mMusicService.getPosition()).getAlbumId()))
                             .placeholder(R.drawable.ic_albumart)
                             .error(R.drawable.ic_albumart)
                             .transform(new CropCircleTransformation())
                             .into(imageAlbumart);
 
-                    if(DBAdapter.getDatabase(getApplicationContext()).getPath(((Song) MusicService.getList().get(mMusicSerVice.getPosition())).getPath())==null){
-                        mBtnFavorte.setSelected(false);
+                    if(DBAdapter.getDatabase(getApplicationContext()).getPath(MusicService.getList().get(mMusicService.getPosition()).getPath())==null){
+                        mBtnFavorite.setSelected(false);
                     }else{
-                        mBtnFavorte.setSelected(true);
+                        mBtnFavorite.setSelected(true);
                     }
 
                 } else {
