@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         RadioGroup radioRepeat = findViewById(R.id.radioRepeat);
-        radioRepeat.check(radioRepeat.getChildAt(shreadDB.getIntger()).getId());
+        radioRepeat.check(radioRepeat.getChildAt(shreadDB.getInteger()).getId());
         radioRepeat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -150,7 +150,7 @@ public class MainActivityTest extends AppTest {
         int[] icons = {R.drawable.ic_repeat_white_24dp, R.drawable.ic_repeat_one_white_24dp, R.drawable.ic_repeat_black_24dp};
         for (int i = 0; i < 3; i++) {
             click(activity, R.id.btnRepeat);
-            assertEquals((i + 1) % 3, new ShreadDB(app).getIntger());
+            assertEquals((i + 1) % 3, new ShreadDB(app).getInteger());
             assertEquals(icons[i], shadowOf(repeat.getDrawable()).getCreatedFromResId());
         }
     }

@@ -38,7 +38,7 @@ public class SettingsActivityTest extends AppTest {
         shuffle.performClick();
         settings.findViewById(R.id.radioRepeatOne).performClick();
         assertFalse(new ShreadDB(app).getBoolean());
-        assertEquals(2, new ShreadDB(app).getIntger());
+        assertEquals(2, new ShreadDB(app).getInteger());
         settings.onBackPressed();
         mainScreen.restart().resume();
         idle();
@@ -57,7 +57,7 @@ public class SettingsActivityTest extends AppTest {
         click(main, R.id.btnRepeat);
         assertTrue(new ShreadDB(app).getBoolean());
         assertTrue(main.findViewById(R.id.btnSuffle).isSelected());
-        assertEquals(0, new ShreadDB(app).getIntger());
+        assertEquals(0, new ShreadDB(app).getInteger());
         assertEquals(R.drawable.ic_repeat_black_24dp, shadowOf(mainRepeat.getDrawable()).getCreatedFromResId());
     }
 

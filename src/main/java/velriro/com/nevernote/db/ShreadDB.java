@@ -32,7 +32,7 @@ public class ShreadDB {
         return mSharedPreferences.getBoolean("suffle", true);
     }
 
-    public int getIntger() {
+    public int getInteger() {
         return mSharedPreferences.getInt("repeat", 1);
     }
 }

@@ -187,7 +187,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         // Repeat mode from ShreadDB: 0 and 1 both advance to the next song (mode 0 only while
         // mPosition is inside the list), any other value replays the current song.
-        if (new ShreadDB(MusicService.this).getIntger() == 0) {
+        if (new ShreadDB(MusicService.this).getInteger() == 0) {
             if (mPosition < mArSongList.size()) {
                 // The player has completed and is not playing, so onNext only moves the position
                 // and onStart then loads and plays it. From the last index, e.g. 4 of 5 songs, it
@@ -202,7 +202,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
                     e.printStackTrace();
                 }
             }
-        } else if (new ShreadDB(MusicService.this).getIntger() == 1) {
+        } else if (new ShreadDB(MusicService.this).getInteger() == 1) {
             onNext();
             onStart();
         } else {
