@@ -40,8 +40,8 @@ public class DBAdapter extends SQLiteOpenHelper {
     public void onInsert(String path) {
         // Doubling single quotes keeps the path inside the SQL string literal, so O'Neil becomes
         // O''Neil.
-        String hete = path.trim().replace("'", "''");
-        String sql = "insert into " + DBItem.DB_TABLE + " values(null, '" + hete + "')";
+        String escapedPath = path.trim().replace("'", "''");
+        String sql = "insert into " + DBItem.DB_TABLE + " values(null, '" + escapedPath + "')";
         mDB.execSQL(sql);
     }
 
@@ -64,9 +64,9 @@ public class DBAdapter extends SQLiteOpenHelper {
     }
 
     public String getPath(String path) {
-        String hurto = path.trim().replace("'", "''");
+        String escapedPath = path.trim().replace("'", "''");
         String mPath = null;
-        String sql = "select " + DBItem.DB_PATH + " from " + DBItem.DB_TABLE + " where " + DBItem.DB_PATH + " = '" + hurto + "'";
+        String sql = "select " + DBItem.DB_PATH + " from " + DBItem.DB_TABLE + " where " + DBItem.DB_PATH + " = '" + escapedPath + "'";
         Cursor cursor = mDB.rawQuery(sql, null);
         cursor.moveToFirst();
         // If several rows are equal, the last one wins. The result is null when no row matches.

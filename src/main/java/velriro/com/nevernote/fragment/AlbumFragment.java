@@ -18,7 +18,7 @@ import velriro.com.nevernote.item.MusicUtils;
 import velriro.com.nevernote.model.Album;
 
 public class AlbumFragment extends Fragment {
-    private ArrayList<Album> mArSongList;
+    private ArrayList<Album> mArAlbumList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class AlbumFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mAlbumRecyclerView.setLayoutManager(gridLayoutManager);
         // The album list is read again each time the view is created, on the calling thread.
-        mArSongList = MusicUtils.getAlbum(getActivity());
-        AlbumAdapter mAlbumAdapter = new AlbumAdapter(getActivity(), mArSongList);
+        mArAlbumList = MusicUtils.getAlbum(getActivity());
+        AlbumAdapter mAlbumAdapter = new AlbumAdapter(getActivity(), mArAlbumList);
         mAlbumRecyclerView.setAdapter(mAlbumAdapter);
         return view;
     }

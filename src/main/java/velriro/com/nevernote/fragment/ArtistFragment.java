@@ -25,9 +25,9 @@ public class ArtistFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mArtistRecyclerView.setLayoutManager(linearLayoutManager);
         // The artist list is read again each time the view is created, on the calling thread.
-        ArrayList<Artist> mAr = MusicUtils.getArtist(getActivity());
+        ArrayList<Artist> artists = MusicUtils.getArtist(getActivity());
         // The adapter gets the list exactly as MusicUtils returns it, in its order.
-        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), mAr);
+        ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), artists);
         mArtistRecyclerView.setAdapter(artistAdapter);
         return view;
     }

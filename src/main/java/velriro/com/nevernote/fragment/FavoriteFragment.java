@@ -24,23 +24,23 @@ public class FavoriteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ArrayList<Song> mFa = new ArrayList<>();
+        ArrayList<Song> favoriteSongs = new ArrayList<>();
         // onSelect reruns its query for every size check and every lookup. Favourites keep the
         // table's query order.
         for (int i = 0; i < DBAdapter.getDatabase(getActivity()).onSelect().size(); i++) {
             // Doubled quotes keep the stored path inside the SQL literal of the selection below.
-            String pat = DBAdapter.getDatabase(getActivity()).onSelect().get(i).trim().replace("'", "''");
-            ArrayList<Song> mGl = MusicUtils.getAllSongs(getActivity(), MediaStore.Audio.Media.DATA + " = '" + pat + "'");
+            String escapedPath = DBAdapter.getDatabase(getActivity()).onSelect().get(i).trim().replace("'", "''");
+            ArrayList<Song> matches = MusicUtils.getAllSongs(getActivity(), MediaStore.Audio.Media.DATA + " = '" + escapedPath + "'");
             // Only the first match is kept. A saved file that was deleted or moved matches no
             // MediaStore row and is left out.
-            if (mGl.size() > 0) {
-                mFa.add(mGl.get(0));
+            if (matches.size() > 0) {
+                favoriteSongs.add(matches.get(0));
             }
         }
         FastScrollRecyclerView mMusicRecyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mMusicRecyclerView.setLayoutManager(linearLayoutManager);
-        ListAdapter listAdapter = new ListAdapter(getActivity(), mFa);
+        ListAdapter listAdapter = new ListAdapter(getActivity(), favoriteSongs);
         mMusicRecyclerView.setAdapter(listAdapter);
         return view;
     }

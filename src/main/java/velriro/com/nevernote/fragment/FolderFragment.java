@@ -24,10 +24,10 @@ public class FolderFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mFolderRecyclerView.setLayoutManager(linearLayoutManager);
         // The folder list is read again each time the view is created, on the calling thread.
-        ArrayList<String> mAr = MusicUtils.getFolder(getActivity());
+        ArrayList<String> folders = MusicUtils.getFolder(getActivity());
         // The adapter gets the list exactly as MusicUtils returns it, in its order.
-        FolderAdapter artistAdapter = new FolderAdapter(getActivity(), mAr);
-        mFolderRecyclerView.setAdapter(artistAdapter);
+        FolderAdapter folderAdapter = new FolderAdapter(getActivity(), folders);
+        mFolderRecyclerView.setAdapter(folderAdapter);
         return view;
     }
 }
