@@ -30,11 +30,11 @@ import velriro.com.nevernote.model.Album;
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.HolderView> implements FastScrollRecyclerView.SectionedAdapter {
 
     private Context mContext;
-    private ArrayList<Album> mArSongList;
+    private ArrayList<Album> mArAlbumList;
 
-    public AlbumAdapter(Context context, ArrayList<Album> songsList) {
+    public AlbumAdapter(Context context, ArrayList<Album> albumList) {
         this.mContext = context;
-        this.mArSongList = songsList;
+        this.mArAlbumList = albumList;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.HolderView> 
     public void onBindViewHolder(HolderView holderView, final int position) {
         // Artwork is found by appending the album id to MainActivity.uri, so id 42 gives that URI
         // followed by "/42".
-        Uri albumArtUri = ContentUris.withAppendedId(MainActivity.uri, mArSongList.get(position).getId());
+        Uri albumArtUri = ContentUris.withAppendedId(MainActivity.uri, mArAlbumList.get(position).getId());
 
         // The placeholder and the error image are the same drawable, so a missing cover looks the
         // same as one still loading.
@@ -55,8 +55,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.HolderView> 
                 .error(R.drawable.ic_albumart)
                 .into(holderView.mImageAlbumart);
 
-        holderView.mTextArtist.setText(mArSongList.get(position).getArtist());
-        holderView.mTextAlbum.setText(mArSongList.get(position).getAlbum());
+        holderView.mTextArtist.setText(mArAlbumList.get(position).getArtist());
+        holderView.mTextAlbum.setText(mArAlbumList.get(position).getAlbum());
 
         // The position is fixed at bind time, so a click opens whatever album sits at that index
         // when it is clicked. AlbumActivity gets the album name, not its id.
@@ -64,7 +64,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.HolderView> 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AlbumActivity.class);
-                intent.putExtra("album", mArSongList.get(position).getAlbum());
+                intent.putExtra("album", mArAlbumList.get(position).getAlbum());
                 mContext.startActivity(intent);
             }
         });
@@ -72,14 +72,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.HolderView> 
 
     @Override
     public int getItemCount() {
-        return mArSongList.size();
+        return mArAlbumList.size();
     }
 
     @Override
     public String getSectionName(int position) {
         // The fast-scroll label is the first character of the album name, so the name must be
         // non-empty.
-        return String.valueOf(mArSongList.get(position).getAlbum().charAt(0));
+        return String.valueOf(mArAlbumList.get(position).getAlbum().charAt(0));
     }
 
     class HolderView extends RecyclerView.ViewHolder {

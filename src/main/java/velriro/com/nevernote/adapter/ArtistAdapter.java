@@ -33,11 +33,11 @@ import velriro.com.nevernote.model.Artist;
 public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.HolderView> implements FastScrollRecyclerView.SectionedAdapter {
 
     private Context mContext;
-    private ArrayList<Artist> mArSongList;
+    private ArrayList<Artist> mArArtistList;
 
-    public ArtistAdapter(Context context, ArrayList<Artist> songsList) {
+    public ArtistAdapter(Context context, ArrayList<Artist> artistList) {
         this.mContext = context;
-        this.mArSongList = songsList;
+        this.mArArtistList = artistList;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.HolderView
         // Selects the album id of every track whose ARTIST_ID matches this artist. The count is
         // therefore a number of tracks, not albums.
         Cursor cursor = MusicUtils.query(mContext, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
-                        MediaStore.Audio.AudioColumns.ALBUM_ID}, MediaStore.Audio.AudioColumns.ARTIST_ID + " = " + mArSongList.get(position).getId(),
+                        MediaStore.Audio.AudioColumns.ALBUM_ID}, MediaStore.Audio.AudioColumns.ARTIST_ID + " = " + mArArtistList.get(position).getId(),
                 null, null);
         int count = cursor.getCount();
         // The artwork shown is that of the last album found for this artist
@@ -64,7 +64,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.HolderView
         cursor.close();
 
         // An artist with 12 matching tracks is shown as "<name> (12)".
-        holderView.mTextArtist.setText(mArSongList.get(position).getArtist() + " (" + count + ")");
+        holderView.mTextArtist.setText(mArArtistList.get(position).getArtist() + " (" + count + ")");
         // Selecting the view lets a marquee-ellipsized TextView scroll a long name.
         holderView.mTextArtist.setSelected(true);
 
@@ -80,7 +80,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.HolderView
                 Intent intent = new Intent(mContext, ArtistActivity.class);
                 // ArtistActivity gets the artist name under "artist", not the id used in the query
                 // above.
-                intent.putExtra("artist", mArSongList.get(position).getArtist());
+                intent.putExtra("artist", mArArtistList.get(position).getArtist());
                 mContext.startActivity(intent);
             }
         });
@@ -88,14 +88,14 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.HolderView
 
     @Override
     public int getItemCount() {
-        return mArSongList.size();
+        return mArArtistList.size();
     }
 
     @Override
     public String getSectionName(int position) {
         // The section label is the first character of the artist name, so the name must be
         // non-empty.
-        return String.valueOf(mArSongList.get(position).getArtist().charAt(0));
+        return String.valueOf(mArArtistList.get(position).getArtist().charAt(0));
     }
 
     class HolderView extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ import velriro.com.nevernote.model.Song;
 public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
 
     private static final int TYPE_HEADER = 0;
-    private static final int TYPE_NOMAL = 1;
+    private static final int TYPE_NORMAL = 1;
 
     private Context mContext;
     private ArrayList<Song> mArSongList;
@@ -51,18 +51,18 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // the first click.
         mInterstitial = new InterstitialAd(mContext);
         mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adfint = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mInterstitial.loadAd(adfint);
+        mInterstitial.loadAd(adRequest);
         // Showing an ad uses it up. Reloading when it closes is what lets isLoaded() turn true
         // again for later clicks.
         mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Preload the next interstitial once the current one is dismissed
-                AdRequest adfint = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                mInterstitial.loadAd(adfint);
+                mInterstitial.loadAd(adRequest);
             }
         });
     }
@@ -84,11 +84,11 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         Picasso.get().load(albumArtUri)
                 .placeholder(R.drawable.ic_albumart)
                 .error(R.drawable.ic_albumart)
-                .into(holderView.mmImageAlbum);
+                .into(holderView.mImageAlbum);
 
-        holderView.mmTextTitle.setText(mArSongList.get(listPosition).getTitle());
-        holderView.mmTextArtist.setText(mArSongList.get(listPosition).getArtist());
-        holderView.mmLayoutClick.setOnClickListener(new View.OnClickListener() {
+        holderView.mTextTitle.setText(mArSongList.get(listPosition).getTitle());
+        holderView.mTextArtist.setText(mArSongList.get(listPosition).getArtist());
+        holderView.mLayoutClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // listPosition is an index into mArSongList, so the list is handed to the service
@@ -120,58 +120,58 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     class HolderView extends RecyclerView.ViewHolder {
-        private TextView mmTextTitle;
-        private TextView mmTextArtist;
-        private ImageView mmImageAlbum;
-        private LinearLayout mmLayoutClick;
+        private TextView mTextTitle;
+        private TextView mTextArtist;
+        private ImageView mImageAlbum;
+        private LinearLayout mLayoutClick;
 
         public HolderView(View layoutView) {
             super(layoutView);
-            mmTextTitle = layoutView.findViewById(R.id.textTitle);
-            mmTextArtist = layoutView.findViewById(R.id.textArtist);
-            mmImageAlbum = layoutView.findViewById(R.id.imageAlbum);
-            mmLayoutClick = layoutView.findViewById(R.id.layoutClick);
+            mTextTitle = layoutView.findViewById(R.id.textTitle);
+            mTextArtist = layoutView.findViewById(R.id.textArtist);
+            mImageAlbum = layoutView.findViewById(R.id.imageAlbum);
+            mLayoutClick = layoutView.findViewById(R.id.layoutClick);
         }
     }
 
     private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
-                                          NativeAppInstallAdView unifiedNativeAdView) {
+                                          NativeAppInstallAdView appInstallAdView) {
 
-        ((ImageView) unifiedNativeAdView.getIconView())
+        ((ImageView) appInstallAdView.getIconView())
                 .setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        ((TextView) unifiedNativeAdView.getHeadlineView())
+        ((TextView) appInstallAdView.getHeadlineView())
                 .setText(nativeAppInstallAd.getHeadline());
 
-        ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((TextView) appInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
 
-        ((Button) unifiedNativeAdView.getCallToActionView())
+        ((Button) appInstallAdView.getCallToActionView())
                 .setText(nativeAppInstallAd.getCallToAction());
 
         if (nativeAppInstallAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
+            appInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getPriceView())
+            appInstallAdView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) appInstallAdView.getPriceView())
                     .setText(nativeAppInstallAd.getPrice());
         }
 
         if (nativeAppInstallAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
+            appInstallAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getStoreView())
+            appInstallAdView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) appInstallAdView.getStoreView())
                     .setText(nativeAppInstallAd.getStore());
         }
 
         if (nativeAppInstallAd.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+            appInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView())
+            ((RatingBar) appInstallAdView.getStarRatingView())
                     .setRating(nativeAppInstallAd.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+            appInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        unifiedNativeAdView.setNativeAd(nativeAppInstallAd);
+        appInstallAdView.setNativeAd(nativeAppInstallAd);
     }
 
     @Override
