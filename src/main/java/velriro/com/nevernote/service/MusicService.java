@@ -339,12 +339,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     /**
      * This method is to set the position of the song and play it
      *
-     * @param mPosition position of the song
+     * @param position position of the song
      */
-    public void setSong(int mPosition) {
-        // The parameter shadows the static field; this assignment updates the shared position,
-        // which is not checked against the list size.
-        this.mPosition = mPosition;
+    public void setSong(int position) {
+        // The shared position is not checked against the list size.
+        mPosition = position;
         onStart();
     }
 
@@ -529,13 +528,13 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
      */
 
     private void setNotification(Bitmap bitmap) {
-        PendingIntent intent1 = PendingIntent.getBroadcast(
+        PendingIntent prevIntent = PendingIntent.getBroadcast(
                 this, 0, new Intent(ACTION_PREV), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent intent2 = PendingIntent.getBroadcast(
+        PendingIntent nextIntent = PendingIntent.getBroadcast(
                 this, 0, new Intent(ACTION_NEXT), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent intent3 = PendingIntent.getBroadcast(
+        PendingIntent playIntent = PendingIntent.getBroadcast(
                 this, 0, new Intent(ACTION_PLAY), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent intent4 = PendingIntent.getBroadcast(
+        PendingIntent closeIntent = PendingIntent.getBroadcast(
                 this, 0, new Intent(ACTION_CLOSE), PendingIntent.FLAG_UPDATE_CURRENT);
         // All five PendingIntents share request code 0 but stay distinct because their Intents
         // differ in action (or component), so FLAG_UPDATE_CURRENT does not merge them.
@@ -565,17 +564,17 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
         // Palette finds none.
         builder.setColorized(true);
         builder.setShowWhen(false);
-        builder.addAction(R.drawable.ic_skip_previous_white_36dp, "", intent1);
+        builder.addAction(R.drawable.ic_skip_previous_white_36dp, "", prevIntent);
         if (mMediaPlayer.isPlaying()) {
             builder.setSmallIcon(R.drawable.ic_play_circle_outline_white_48dp);
-            builder.addAction(R.drawable.ic_media_pause_dark, "", intent3);
+            builder.addAction(R.drawable.ic_media_pause_dark, "", playIntent);
         } else {
             builder.setSmallIcon(R.drawable.ic_pause_circle_outline_white_48dp);
-            builder.addAction(R.drawable.ic_media_play_dark, "", intent3);
+            builder.addAction(R.drawable.ic_media_play_dark, "", playIntent);
         }
 
-        builder.addAction(R.drawable.ic_skip_next_white_36dp, "", intent2);
-        builder.addAction(R.drawable.ic_close_black_24dp, "", intent4);
+        builder.addAction(R.drawable.ic_skip_next_white_36dp, "", nextIntent);
+        builder.addAction(R.drawable.ic_close_black_24dp, "", closeIntent);
         builder.setContentText(mArSongList.get(mPosition).getArtist());
         builder.setContentTitle(mArSongList.get(mPosition).getTitle());
         builder.setContentIntent(pendingIntent);
