@@ -21,20 +21,20 @@ public class AlbumArtBitmap {
 
     private static long albumId;
     private static Context mContext;
-    private static int simplesize;
+    private static int sampleSize;
     private static final Uri sArtworkUri
             = Uri.parse("content://media/external/audio/albumart");
     private static final BitmapFactory.Options sBitmapOptionsCache = new BitmapFactory.Options();
 
-    public static Bitmap get (Context context, long album_id, int simplesize) {
-        AlbumArtBitmap bitmap = new AlbumArtBitmap(context, album_id, simplesize);
+    public static Bitmap get(Context context, long album_id, int sampleSize) {
+        new AlbumArtBitmap(context, album_id, sampleSize);
         return getBitmapImage();
     }
 
-    private AlbumArtBitmap(Context context, long album_id, int simplesize) {
+    private AlbumArtBitmap(Context context, long album_id, int sampleSize) {
         mContext = context;
         albumId = album_id;
-        this.simplesize = simplesize;
+        AlbumArtBitmap.sampleSize = sampleSize;
     }
 
     /**
@@ -55,13 +55,11 @@ public class AlbumArtBitmap {
                 sBitmapOptionsCache.inJustDecodeBounds = true;
                 if (mFileDescriptor != null)
                     BitmapFactory.decodeFileDescriptor(mFileDescriptor.getFileDescriptor(), null, sBitmapOptionsCache);
-                // The second pass decodes pixels reduced by simplesize; with 4, a 2048x2048 image
+                // The second pass decodes pixels reduced by sampleSize; with 4, a 2048x2048 image
                 // decodes at 512x512.
-                sBitmapOptionsCache.inSampleSize = simplesize;
+                sBitmapOptionsCache.inSampleSize = sampleSize;
                 sBitmapOptionsCache.inJustDecodeBounds = false;
-                mBitmap = mFileDescriptor != null ? BitmapFactory.decodeFileDescriptor(mFileDescriptor.getFileDescriptor(), null, sBitmapOptionsCache) : null
-
-                ;
+                mBitmap = mFileDescriptor != null ? BitmapFactory.decodeFileDescriptor(mFileDescriptor.getFileDescriptor(), null, sBitmapOptionsCache) : null;
                 // Output is always 512x512 whatever the source aspect ratio. A null decode makes
                 // this throw, which the generic catch turns into null.
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, 512, 512, true);
@@ -71,7 +69,7 @@ public class AlbumArtBitmap {
                 // stay on the shared options for later calls.
                 sBitmapOptionsCache.inPreferredConfig = Bitmap.Config.RGB_565;
                 sBitmapOptionsCache.inPurgeable = true;
-                sBitmapOptionsCache.inSampleSize = simplesize;
+                sBitmapOptionsCache.inSampleSize = sampleSize;
                 sBitmapOptionsCache.inJustDecodeBounds = false;
                 mBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_albumart, sBitmapOptionsCache);
                 mBitmap = Bitmap.createScaledBitmap(mBitmap, 512, 512, true);
